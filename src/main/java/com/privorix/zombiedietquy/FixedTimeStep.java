@@ -1,0 +1,18 @@
+package com.privorix.zombiedietquy;
+
+/**
+ * Stepper that runs at a fixed rate of 0.03.
+ */
+final class FixedTimeStep extends SlowStepper {
+	final ImpScene context;
+
+	FixedTimeStep(ImpScene scene) {
+		context = scene;
+
+	}
+
+	@Override
+	public final float getRate() {
+		return 0.03f;
+	}
+}
