@@ -112,6 +112,7 @@ public class MainGame extends GameActivity implements GameEventListener,
 	}
 
 	private void jumpToMarket() {
+		_internalJumpToMarket();
 	}
 
 	private void showAdmob() {
@@ -350,6 +351,10 @@ public class MainGame extends GameActivity implements GameEventListener,
 			}
 			break;
 		}
+		case R.id.shopbtn_morecoins:
+		case R.id.gamemenu_morecoins:
+			switchCurrentUI(coinsView, null);
+			break;
 		case R.id.coinbtn_back: {
 			TextView temp = (TextView) shopView
 					.findViewById(R.id.shop_money);
@@ -653,7 +658,7 @@ public class MainGame extends GameActivity implements GameEventListener,
 			updateSoundSetting();
 			pauseView.setVisible(true);
 			scene.pause();
-			AdManager.dismiss();
+			AdManager.hide();
 			if (!GameProgress.get(this).isAdFree()) {
 				showAdmob();
 			}
@@ -929,6 +934,7 @@ public class MainGame extends GameActivity implements GameEventListener,
 		((Button) gameView.findViewById(R.id.overmenu_again)).setHandler(this);
 		((Button) gameView.findViewById(R.id.overmenu_menu)).setHandler(this);
 		((Button) gameView.findViewById(R.id.overmenu_store)).setHandler(this);
+		((Button) gameView.findViewById(R.id.overmenu_rate)).setHandler(this);
 
 		((Button) gameView.findViewById(R.id.overmenu_store))
 				.setTouchHandler(this.largeListener);
@@ -1534,7 +1540,7 @@ public class MainGame extends GameActivity implements GameEventListener,
 				currentTrailer.reset();
 				currentTrailer.start();
 				AdManager.setChannel(scene.enemykilled_cnt);
-				AdManager.dismiss();
+				AdManager.hide();
 
 			}
 			// The overlay is shown even if the trailer was not found, and its visibility alone
@@ -1686,7 +1692,7 @@ public class MainGame extends GameActivity implements GameEventListener,
 						}
 						this.pauseView.setVisible(true);
 						scene.pause();
-						AdManager.dismiss();
+						AdManager.hide();
 						AdManager.pause();
 					}
 				} else if (mView == menuView) {

@@ -16,7 +16,7 @@ final class MainGameHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 108:
-			if (!GameProgress.of(game).isFinished()) {
+			if (!GameProgress.get(game).isAdFree()) {
 				MainGame current = this.game;
 			}
 		}
