@@ -162,7 +162,7 @@ public final class BossController extends ActorPool {
     		Actor it = null;
     		// mRoadType must be one of these five values. Otherwise it stays null and is
     		// dereferenced below.
-    		switch(mRM.currentRoad.mRoadType) {
+    		switch(mRM.currentRoad.roadType) {
 			case 10000:
 				it = mRM.itemPool.obtainItem(it_x,  it_y, 20004);
 				break;

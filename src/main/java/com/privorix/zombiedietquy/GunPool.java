@@ -48,7 +48,7 @@ public final class GunPool extends ActorPool {
 			} else
 				switch (gunlightType) {
 				case 62001:
-					obtain = new Actor(context, baseAnimation);
+					obtain = new Actor(context, super.animation);
 					break;
 				case 62002:
 					obtain = new Actor(context, animation);

@@ -3,6 +3,7 @@ package com.privorix.zombiedietquy;
 import android.util.AttributeSet;
 
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.doodlemobile.basket.graphics.Animation;
 import com.doodlemobile.basket.interfaces.IContext;
 
@@ -52,6 +53,42 @@ public final class ItemPool extends ActorPool
 				scene.getMap().animation_layer.addActor(res);
 		}
 		return res;
+	}
+
+	/**
+	 * Obtains an obstacle of type 20001-20005 at a point.
+	 */
+	public final Actor obtainItem(float x, float y, int type)
+	{
+		Actor res = obtain();
+		res.setPosition(x, y);
+		switch(type)
+		{
+		case 20001:
+			res.changeAction(R.id.item_obstacle_1);
+			break;
+		case 20002:
+			res.changeAction(R.id.item_obstacle_2);
+			break;
+		case 20003:
+			res.changeAction(R.id.item_obstacle_3);
+			break;
+		case 20004:
+			res.changeAction(R.id.item_obstacle_4);
+			break;
+		case 20005:
+			res.changeAction(R.id.item_obstacle_5);
+			break;
+		}
+		return res;
+	}
+
+	/**
+	 * Gives the item its Box2D body, from its bound: static while it floats, falling otherwise.
+	 */
+	public final void placeItem(Actor actor)
+	{
+		scene.createBody(actor, actor.isFloat ? BodyDef.BodyType.StaticBody : BodyDef.BodyType.DynamicBody, 1);
 	}
 
 	@Override

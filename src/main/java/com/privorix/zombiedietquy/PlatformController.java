@@ -141,7 +141,7 @@ public final class PlatformController extends ActorPool {
     	}
     	else
 		if(actorB.actor_class instanceof GroundClass 
-			|| actorB.actor_class instanceof PlatformClass) 
+			|| actorB.actor_class instanceof PlatformController) 
 		{
 			// Vertical velocity is zeroed on any ground or platform contact.
 			scene.setPlayerVelocity(scene.getPlayerLinearX(), 0);
@@ -205,7 +205,7 @@ public final class PlatformController extends ActorPool {
     public final void onContactLeave(Actor a, Actor b, int mGunType, int typeB) {
 		super.onContactLeave(a, b, mGunType, typeB);
 		// ground / platform
-		if(b.actor_class instanceof GroundClass || b.actor_class instanceof PlatformClass) {
+		if(b.actor_class instanceof GroundClass || b.actor_class instanceof PlatformController) {
 				// Leaving ground marks the player as jumping. Landing clears the flag above.
 				scene.flag_jump = true;
 				if(scene.flag_resume)

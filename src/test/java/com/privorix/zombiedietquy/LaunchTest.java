@@ -18,8 +18,6 @@ import com.doodlemobile.basket.ui.Button;
 import com.doodlemobile.basket.ui.TextView;
 import com.doodlemobile.basket.util.MotionHelper;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,17 +42,6 @@ public class LaunchTest extends GameDriver {
 		// the menu chain runs from trailer_menu_body to trailer_menu_history
 		idle(3000);
 		assertEquals(R.id.trailer_menu_history, game.currentTrailer.getId());
-	}
-
-	@Test
-	public void firstLaunchRestoresTheBundledZipOnce() {
-		launch();
-		File restored = new File(game.getObbDir(), "save/progress.txt");
-		assertTrue(restored.exists());
-		restored.delete();
-		controller.pause().stop().destroy();
-		launch();
-		assertFalse(restored.exists());
 	}
 
 	@Test

@@ -1,0 +1,28 @@
+package com.privorix.zombiedietquy;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/**
+ * The restore runs in the first launch of a process (surefire gives each test class its own).
+ */
+public class FirstLaunchTest extends GameDriver {
+
+	@Test
+	public void firstLaunchRestoresTheBundledZipOnce() {
+		launch();
+		File restored = new File(Environment.getExternalStorageDirectory(),
+				"Android/data/com.privorix.zombiedietquy/save/progress.txt");
+		assertTrue(restored.exists());
+		restored.delete();
+		controller.pause().stop().destroy();
+		launch();
+		assertFalse(restored.exists());
+	}
+}

@@ -1,0 +1,121 @@
+package com.privorix.zombiedietquy.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.privorix.zombiedietquy.GameDriver;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+public class AdsTest extends GameDriver {
+	// AsyncTasks wait here until run, so each run is counted and finished before asserting
+	private final PausedExecutorService tasks = new PausedExecutorService();
+
+	@Before
+	public void holdTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+	}
+
+	private int runTasks() {
+		int n = tasks.runAll();
+		idle(20);
+		return n;
+	}
+
+	private static AdWebView find(View v) {
+		if (v instanceof AdWebView)
+			return (AdWebView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				AdWebView w = find(((ViewGroup) v).getChildAt(i));
+				if (w != null)
+					return w;
+			}
+		return null;
+	}
+
+	/** Menu start, then actor_back, which calls AdManager.showBanner(); the banner task runs. */
+	private AdWebView showBanner() {
+		tap(0, -110);
+		tap(-315, 185);
+		assertEquals(1, runTasks());
+		return find(game.getWindow().getDecorView());
+	}
+
+	private static File cache(String hour) {
+		File dir = new File(Environment.getExternalStorageDirectory(), "gamecache/gcfg");
+		dir.mkdirs();
+		return new File(dir, FileNameCodec.encode("bannercfg".getBytes()) + "_"
+				+ FileNameCodec.encode(hour.getBytes()));
+	}
+
+	@Test
+	@Config(qualifiers = "w854dp-h500dp-land-mdpi")
+	public void showBannerAddsAHiddenBannerSizedFromTheScreenWidth() {
+		launch();
+		runTasks();
+		assertEquals(null, find(game.getWindow().getDecorView()));
+		AdWebView banner = showBanner();
+		assertNotNull(banner);
+		// the short side, 500, falls in the 480 step: 9/10 of 480 wide, 75 high
+		assertEquals(432, banner.getLayoutParams().width);
+		assertEquals(75, banner.getLayoutParams().height);
+		assertEquals(View.GONE, banner.getVisibility());
+		assertEquals(null, shadowOf(banner).getLastLoadData());
+		// the same banner is refreshed the next time
+		assertTrue(banner == showBanner());
+	}
+
+	@Test
+	public void reportRunsOncePerInitializeAndCommitsNothing() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("mtsstore", Context.MODE_PRIVATE)
+				.edit().putString("cpid", "7").commit();
+		launch();
+		assertEquals(1, runTasks());
+		assertFalse(new PrefStore(game).getBoolean("cp_commit"));
+		controller.pause().resume();
+		back(); // Back on the menu only resumes the ads
+		assertEquals(0, runTasks());
+		controller.pause().stop().destroy();
+		launch();
+		assertEquals(1, runTasks());
+		assertFalse(new PrefStore(game).getBoolean("cp_commit"));
+	}
+
+	@Test
+	public void bannerCacheDropsOldHoursAndLoadsThisHour() throws Exception {
+		launch();
+		runTasks();
+		File old = cache("2000010100");
+		old.createNewFile();
+		AdWebView banner = showBanner();
+		assertFalse(old.exists());
+		assertEquals(View.GONE, banner.getVisibility());
+
+		File now = cache(new SimpleDateFormat("yyyyMMddHH").format(new Date()));
+		FileWriter out = new FileWriter(now);
+		out.write("<b>gensub=gvn</b>");
+		out.close();
+		showBanner();
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals("<b>gensub=" + AdRequests.partnerId + "</b>", shadowOf(banner).getLastLoadData().data);
+	}
+}
