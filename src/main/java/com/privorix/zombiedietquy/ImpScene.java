@@ -124,6 +124,8 @@ public class ImpScene extends ActScene {
 	void createBoss() {
 		mBossClass.driftX = 0;
 		mBossClass.driftY = 0;
+		mBossClass.driftSpeedX = 1;
+		mBossClass.driftSpeedY = 0.3f;
 		boss = bossPart(R.id.boss_body);
 		boss.setPosition(getPlayerX() + 1200, getCamera().getY() - 120);
 		boss.setBound(-110, 110, -70, 110);
