@@ -41,10 +41,6 @@ public class Sprite {
 		scaleY = sy;
 	}
 
-	public float getScaleX() {
-		return scaleX;
-	}
-
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
@@ -63,10 +59,6 @@ public class Sprite {
 
 	public DynamicLayer getLayer() {
 		return layer;
-	}
-
-	public Animation getAnimation() {
-		return animation;
 	}
 
 	// the new action starts at frame 0 and counts its time from the next update

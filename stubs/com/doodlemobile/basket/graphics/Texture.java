@@ -41,8 +41,4 @@ public class Texture {
 	public int getResourceId() {
 		return resourceId;
 	}
-
-	public boolean isActive() {
-		return bounds != null;
-	}
 }

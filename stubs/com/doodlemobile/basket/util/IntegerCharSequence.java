@@ -8,9 +8,4 @@ public class IntegerCharSequence {
 	public IntegerCharSequence(String initial, int capacity, boolean zeroPadded) {
 		text = new StringBuilder(capacity).append(initial);
 	}
-
-	@Override
-	public String toString() {
-		return text.toString();
-	}
 }
