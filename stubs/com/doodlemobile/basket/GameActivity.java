@@ -57,6 +57,7 @@ public class GameActivity extends Activity {
 	private final RenderQueue queue = new RenderQueue();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private long lastFrame;
+	private boolean paused;
 
 	private final Runnable start = () -> {
 		View decor = getWindow().getDecorView();
@@ -69,7 +70,8 @@ public class GameActivity extends Activity {
 		onSurfaceChanged(gl, width, height);
 		onLogicThreadReady();
 		lastFrame = SystemClock.uptimeMillis();
-		postFrame();
+		if (!paused)
+			postFrame();
 	};
 
 	private final Runnable frame = () -> {
@@ -108,6 +110,25 @@ public class GameActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		HWResourceManager.startLoading();
 		handler.post(start);
+	}
+
+	// The loop stops while the activity is paused; on resume its clock restarts, so the first
+	// frame back steps one frame, not the time away.
+	@Override
+	protected void onPause() {
+		super.onPause();
+		paused = true;
+		handler.removeCallbacks(frame);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		paused = false;
+		if (lastFrame != 0) {
+			lastFrame = SystemClock.uptimeMillis();
+			postFrame();
+		}
 	}
 
 	@Override

@@ -160,7 +160,7 @@ public final class BossController extends ActorPool {
     		float it_y = sp.boss.getY() - 30;
     		if(!(it_x > 19000 || it_x < 1000)) {
     		Actor it = null;
-    		// mRoadType must be one of these five values. Otherwise it stays null and is
+    		// roadType must be one of these five values. Otherwise it stays null and is
     		// dereferenced below.
     		switch(mRM.currentRoad.roadType) {
 			case 10000:

@@ -49,6 +49,7 @@ public class ImpScene extends ActScene {
 		super(context);
 		this.game = game;
 		this.listener = listener;
+		this.mWeapon = GameProgress.get(game).getWeapon();
 	}
 
 	@Override

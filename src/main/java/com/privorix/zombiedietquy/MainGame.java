@@ -299,6 +299,7 @@ public class MainGame extends GameActivity implements GameEventListener,
 			default:
 				break;
 			}
+			scene.mWeapon = GameProgress.get(this).getWeapon();
 			// The frame is drawn from the shop index here. updateWeaponFrame accepts either an
 			// index or a weapon id.
 			updateShopBtn(this.selectedShopIndex);

@@ -169,6 +169,14 @@ public final class PlatformController extends ActorPool {
 						scene.gun.changeAction(R.id.gun_2_normal);
 						scene.changePlayerState(20003);
 						break;
+					case 1005:
+						scene.gun.changeAction(R.id.gun_4_normal);
+						scene.changePlayerState(20003);
+						break;
+					case 1006:
+						scene.gun.changeAction(R.id.gun_freezer_normal);
+						scene.changePlayerState(20003);
+						break;
 					case 1007:
 						scene.gun.changeAction(R.id.gun_flame_normal);
 						scene.changePlayerState(20003);
