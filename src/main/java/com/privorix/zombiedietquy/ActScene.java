@@ -109,34 +109,24 @@ public class ActScene implements Scene {
 				if (event != XmlPullParser.START_TAG)
 					continue;
 				String name = attrs.getAttributeValue(null, "name");
-				switch (parser.getName()) {
-				case "BackgroundLayer":
+				if (parser.getName().equals("BackgroundLayer")) {
 					BackgroundLayer background = new BackgroundLayer(context, attrs);
 					if (name.equals("background_layer2"))
 						map.background_layer2 = background;
 					else
 						map.background_layer3 = background;
-					break;
-				case "PhysicsLayer":
+				} else if (parser.getName().equals("PhysicsLayer")) {
 					PhysicsLayer layer = new PhysicsLayer(context, attrs);
-					switch (name) {
-					case "map_layer":
+					if (name.equals("map_layer"))
 						map.map_layer = layer;
-						break;
-					case "physics_layer":
+					else if (name.equals("physics_layer"))
 						map.physics_layer = layer;
-						break;
-					case "element_layer":
+					else if (name.equals("element_layer"))
 						map.element_layer = layer;
-						break;
-					default:
+					else
 						map.animation_layer = layer;
-						break;
-					}
-					break;
-				default:
+				} else {
 					loadElement(parser.getName(), attrs);
-					break;
 				}
 			}
 		} catch (Exception e) {

@@ -54,20 +54,14 @@ public class ImpScene extends ActScene {
 
 	@Override
 	protected void loadElement(String tag, AttributeSet attrs) {
-		switch (tag) {
-		case "GunPool":
+		if (tag.equals("GunPool"))
 			mGunlightClass = new GunPool(context, attrs, this);
-			break;
-		case "ItemPool":
+		else if (tag.equals("ItemPool"))
 			mItemClass = new ItemPool(context, attrs, this);
-			break;
-		case "PlatformController":
+		else if (tag.equals("PlatformController"))
 			mPlatformClass = new PlatformController(context, attrs, this);
-			break;
-		case "BubbleController":
+		else if (tag.equals("BubbleController"))
 			mBubbleClass = new BubbleController(context, attrs, this);
-			break;
-		}
 	}
 
 	// the pools that the map file does not hold; called once after loadMaps
@@ -85,14 +79,28 @@ public class ImpScene extends ActScene {
 	// clears the state of a run; the next update with flag_create builds the new one
 	public void reset() {
 		resume();
-		mScore = mCoins = enemykilled_cnt = 0;
-		fire_cnt = cover_cnt = robot_cnt = 0;
-		flag_end = flag_dead = flag_over = flag_jump = flag_fire = false;
-		flag_pause = flag_stop = flag_resume = isPaused = isJumping = jump_cache = false;
+		mScore = 0;
+		mCoins = 0;
+		enemykilled_cnt = 0;
+		fire_cnt = 0;
+		cover_cnt = 0;
+		robot_cnt = 0;
+		flag_end = false;
+		flag_dead = false;
+		flag_over = false;
+		flag_jump = false;
+		flag_fire = false;
+		flag_pause = false;
+		flag_stop = false;
+		flag_resume = false;
+		isPaused = false;
+		isJumping = false;
+		jump_cache = false;
 		blood = GameProgress.get(game).lives == 3 ? 4 : 3;
 		playerType = mWeapon;
 		Arrays.fill(mItemClass.robotCounts, 0);
-		robot = gunPiece = null;
+		robot = null;
+		gunPiece = null;
 		robotPieces = null;
 		getMap().background_layer3.switchBackground(0);
 		getMap().background_layer3.startAnimation(false);
@@ -443,7 +451,9 @@ public class ImpScene extends ActScene {
 	void startRobot() {
 		for (int i = 0; i < mItemClass.robotCounts.length; i++)
 			mItemClass.robotCounts[i]--;
-		flag_pause = flag_stop = isPaused = true;
+		flag_pause = true;
+		flag_stop = true;
+		isPaused = true;
 		getMap().background_layer3.startAnimation(true);
 		MainGame.soundmanager.playSound(R.raw.scene_switch);
 		robot = createAnimationActor(R.id.robot_run, getPlayerX() - 500, getPlayerY());
@@ -456,7 +466,9 @@ public class ImpScene extends ActScene {
 
 	// the robot form is over: the player has the weapon back, the robot steps out and leaves
 	void endRobot() {
-		flag_pause = flag_stop = isPaused = true;
+		flag_pause = true;
+		flag_stop = true;
+		isPaused = true;
 		bubble.isAlways = false;
 		robot = createAnimationActor(R.id.robot_run, getPlayerX(), getPlayerY());
 		transformPlayer(mWeapon);

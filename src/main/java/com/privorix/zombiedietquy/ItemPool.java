@@ -3,7 +3,7 @@ package com.privorix.zombiedietquy;
 import android.util.AttributeSet;
 
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.doodlemobile.basket.graphics.Animation;
 import com.doodlemobile.basket.interfaces.IContext;
 
@@ -88,7 +88,7 @@ public final class ItemPool extends ActorPool
 	 */
 	public final void placeItem(Actor actor)
 	{
-		scene.createBody(actor, actor.isFloat ? BodyDef.BodyType.StaticBody : BodyDef.BodyType.DynamicBody, 1);
+		scene.createBody(actor, actor.isFloat ? BodyType.StaticBody : BodyType.DynamicBody, 1);
 	}
 
 	@Override

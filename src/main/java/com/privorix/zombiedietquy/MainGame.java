@@ -949,6 +949,8 @@ public class MainGame extends GameActivity implements GameEventListener,
 				.setTouchHandler(this.largeListener);
 		((Button) gameView.findViewById(R.id.overmenu_again))
 				.setTouchHandler(this.largeListener);
+		((Button) gameView.findViewById(R.id.overmenu_rate))
+				.setTouchHandler(this.largeListener);
 
 		((Button) shopView.findViewById(R.id.shop_listbtn_1)).setHandler(this);
 		((Button) shopView.findViewById(R.id.shop_listbtn_2)).setHandler(this);

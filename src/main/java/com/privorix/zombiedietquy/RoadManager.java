@@ -32,7 +32,9 @@ public final class RoadManager {
 	// the first stretch runs from x -600 to 2000
 	void reset() {
 		roads.clear();
-		roadCount = itemCount = pieceCount = 0;
+		roadCount = 0;
+		itemCount = 0;
+		pieceCount = 0;
 		roadEndX = -600;
 		layGround(2600);
 		currentRoad = roads.get(0);

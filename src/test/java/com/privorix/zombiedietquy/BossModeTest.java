@@ -45,6 +45,13 @@ public class BossModeTest extends GameDriver {
 		}
 	}
 
+	// jump, and fire near the top of the jump, where the boss is in reach
+	private void shoot() {
+		tap(-200, 100);
+		idle(20 * 9);
+		tap(200, 100);
+	}
+
 	@Test
 	public void bossEntersDriftsShootsAndTakesWeaponDamage() {
 		ImpScene s = startBossRun(1005);
@@ -57,11 +64,10 @@ public class BossModeTest extends GameDriver {
 		idle(20 * 8);
 		assertEquals(70001, s.mbossState);
 		float gap = s.boss.getX() - s.getPlayerX();
-		tap(-200, 100); // jump; the bullet leaves near the top of the jump
-		idle(20 * 9);
-		tap(200, 100); // fire gun 4
+		shoot(); // gun 4
 		drift(s, 30);
 		assertEquals(97, s.mbossLife);
+		assertNotNull(find(s.getMap().physics_layer, a -> a.getAction() == R.id.boss_hole));
 		assertEquals(s.getCamera().getX() + 100 + 2 * 97, s.markBossBlood.getX(), 0.5f);
 		assertTrue(s.boss.getX() - s.getPlayerX() < gap);
 		Actor missile = null, dropped = null;
@@ -85,26 +91,26 @@ public class BossModeTest extends GameDriver {
 	}
 
 	@Test
-	public void injuriesMarkTheBossAndLifeZeroBreaksItOnce() {
-		ImpScene s = startBossRun(1000);
+	public void shotsMarkTheBossAndLifeZeroBreaksItOnce() {
+		ImpScene s = startBossRun(1006);
 		idle(20 * 80);
 		int kills = s.enemykilled_cnt;
 		DynamicLayer layer = s.getMap().physics_layer;
-		s.onBossInjury(3);
-		s.onBossInjury(3);
-		assertEquals(94, s.mbossLife);
-		Actor hole = find(layer, a -> a.getAction() == R.id.boss_hole);
+		shoot(); // the freezer's shot leaves after 16 frames of its light
+		drift(s, 60);
+		assertEquals(95, s.mbossLife);
+		Actor hole = find(layer, a -> a.getAction() == R.id.boss_fire_hole);
 		assertNotNull(hole); // one hole for the ten points crossed
-		assertNull(find(layer, a -> a.getAction() == R.id.boss_hole && a != hole));
-		s.onBossInjury(5);
-		assertEquals(89, s.mbossLife);
-		assertNotNull(find(layer, a -> a.getAction() == R.id.boss_fire_hole));
+		assertNull(find(layer, a -> (a.getAction() == R.id.boss_hole || a.getAction() == R.id.boss_fire_hole) && a != hole));
 		idle(20 * 5);
 		assertEquals(s.boss.getX() + hole.offsetX, hole.getX(), 0.01f);
 		assertEquals(s.boss.getY() + hole.offsetY, hole.getY(), 0.01f);
 
-		s.onBossInjury(200);
-		s.onBossInjury(5);
+		s.mbossLife = 5;
+		drift(s, 40);
+		shoot();
+		for (int i = 0; i < 60 && s.mbossLife > 0; i++)
+			idle(20);
 		assertEquals(0, s.mbossLife);
 		assertEquals(70002, s.mbossState);
 		assertEquals(kills + 1, s.enemykilled_cnt);

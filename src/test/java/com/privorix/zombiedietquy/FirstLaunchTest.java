@@ -1,6 +1,5 @@
 package com.privorix.zombiedietquy;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -8,6 +7,7 @@ import android.os.Environment;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The restore runs in the first launch of a process (surefire gives each test class its own).
@@ -20,9 +20,10 @@ public class FirstLaunchTest extends GameDriver {
 		File restored = new File(Environment.getExternalStorageDirectory(),
 				"Android/data/com.privorix.zombiedietquy/save/progress.txt");
 		assertTrue(restored.exists());
-		restored.delete();
 		controller.pause().stop().destroy();
+		ShadowLog.clear();
 		launch();
-		assertFalse(restored.exists());
+		// the notfirst flag stops the restore before it starts
+		assertTrue(ShadowLog.getLogsForTag("com.privorix.zombiedietquy:savemessages").isEmpty());
 	}
 }

@@ -63,18 +63,25 @@ public class LaunchTest extends GameDriver {
 	}
 
 	@Test
-	public void pauseSavesProgressAndSoundFollowsFocus() {
+	public void homeSavesProgressStopsTheRunAndSoundFollowsFocus() {
 		launch();
+		tap(0, -110);
+		tap(315, 185); // a run
 		GameProgress.get(game).coins = 77;
-		controller.pause();
+		float x = game.scene.getPlayerX();
+		controller.pause().stop(); // Home
+		idle(2000);
+		assertEquals(x, game.scene.getPlayerX(), 0);
 		GameProgress.get(game).refresh();
 		assertEquals(77, GameProgress.get(game).coins);
 		game.onWindowFocusChanged(false);
 		assertTrue(MainGame.soundmanager.isPaused());
-		controller.resume();
+		controller.restart().resume();
 		assertTrue(MainGame.soundmanager.isPaused());
 		game.onWindowFocusChanged(true);
 		assertFalse(MainGame.soundmanager.isPaused());
+		idle(20); // the first frame back steps 20 ms, not the time away
+		assertEquals(x + ImpScene.RUN_SPEED * 0.02f * ImpScene.BOX_RATIO, game.scene.getPlayerX(), 1);
 	}
 
 	@Test

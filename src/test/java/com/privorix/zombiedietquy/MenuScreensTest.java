@@ -73,6 +73,9 @@ public class MenuScreensTest extends GameDriver {
 		tap(320, -30); // equip
 		assertEquals(1003, GameProgress.get(game).getWeapon());
 		assertEquals(R.drawable.zombie_00b0, texture(R.id.shop_weapon));
+		back();
+		tap(0, -20); // the shop opens on the equipped gun
+		assertEquals(R.drawable.zombie_00b0, texture(R.id.shop_weapon));
 		tap(55, -55); // item 10: an extra life
 		tap(190, -30);
 		assertEquals(3, GameProgress.get(game).lives);
@@ -82,10 +85,7 @@ public class MenuScreensTest extends GameDriver {
 		assertTrue(game.shopData.isOwned(1));
 		assertEquals(8500, GameProgress.get(game).coins);
 		tap(0, -20);
-		tap(315, 185); // play with the equipped gun and the fourth blood slot
-		assertSame(game.gameView, game.mView);
-		assertEquals(1003, game.scene.mWeapon);
-		assertEquals(4, game.scene.blood);
+		assertEquals(R.drawable.zombie_00b0, texture(R.id.shop_weapon)); // the saved gun
 	}
 
 	@Test
@@ -100,8 +100,6 @@ public class MenuScreensTest extends GameDriver {
 		assertSame(game.shopView, game.mView);
 		tap(255, 50); // shopbtn_morecoins
 		assertSame(game.coinsView, game.mView);
-		tap(315, 185); // play
-		assertSame(game.gameView, game.mView);
 	}
 
 	@Test

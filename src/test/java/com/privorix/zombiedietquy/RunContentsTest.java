@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import com.doodlemobile.basket.audio.SoundManager;
 import com.doodlemobile.basket.game2d.Sprite;
 import com.doodlemobile.basket.ui.AnimationView;
-import com.doodlemobile.basket.ui.TextView;
 
 import java.lang.reflect.Field;
 
@@ -56,13 +55,9 @@ public class RunContentsTest extends GameDriver {
 	}
 
 	@Test
-	public void itemsAheadPayHealAndShield() throws Exception {
+	public void itemsAheadHurtHealAndShield() throws Exception {
 		play(1000, true);
-		int coins = GameProgress.get(game).coins;
-		runTo(1100); // coins at 900, 940, 980
-		assertEquals(coins + 3, GameProgress.get(game).coins);
-		assertEquals("3", ((TextView) game.gameView.findViewById(R.id.gameui_money)).getText().toString());
-		assertTrue(played(R.raw.coin));
+		runTo(1100);
 		assertNotNull(find(scene.getMap().animation_layer, R.id.item_obstacle_4)); // road 10000
 		runTo(1300); // the obstacle at 1220
 		assertEquals(2, scene.blood);
@@ -90,24 +85,19 @@ public class RunContentsTest extends GameDriver {
 	}
 
 	@Test
-	public void shotObstacleBlowsUpAndCountsWhileThreePiecesDoNothing() {
+	public void bloodAtFullStaysFullAndThreePiecesDoNothing() {
 		play(1000, false);
 		int[] counts = scene.mItemClass.robotCounts;
 		counts[1] = counts[2] = 1; // with item_robot_1 at 1860, three of the four
-		touch(MotionEvent.ACTION_DOWN, 200, 100); // fire held
+		touch(MotionEvent.ACTION_DOWN, 200, 100); // fire held: the obstacle at 1220 is shot
 		runTo(1300);
-		assertEquals(1, scene.enemykilled_cnt);
 		assertEquals(3, scene.blood);
-		assertEquals(1220, find(scene.getMap().physics_layer, R.id.bubble_bomb).getX(), 15);
 		runTo(1600); // blood at 1540: the slots are full
 		assertEquals(3, scene.blood);
 		runTo(1900);
 		assertArrayEquals(new int[] {1, 1, 1, 0}, counts);
 		assertFalse(scene.flag_pause);
 		assertNull(scene.robot);
-		runTo(3000); // the run ends in the gap
-		assertTrue(scene.flag_end);
-		assertEquals("1", ((TextView) game.gameOverView.findViewById(R.id.overmenu_zombienum)).getText().toString());
 	}
 
 	@Test

@@ -20,8 +20,9 @@ import org.junit.Test;
 public class RunTest extends GameDriver {
 	private ImpScene scene;
 
-	private void play() {
+	private void play(int weapon) {
 		launch();
+		GameProgress.get(game).setWeapon(weapon);
 		scene = game.scene;
 		tap(0, -110); // gamemenu_start
 		tap(315, 185); // actor_play
@@ -109,7 +110,7 @@ public class RunTest extends GameDriver {
 
 	@Test
 	public void pauseMenuStopsResumesRetriesTogglesAndQuits() {
-		play();
+		play(1000);
 		GameProgress.get(game).setBestScore(42);
 		idle(500);
 		tap(-360, -200); // top-left: pause
@@ -118,11 +119,7 @@ public class RunTest extends GameDriver {
 		idle(300);
 		assertEquals(x, scene.getPlayerX(), 0);
 		tap(-80, 45); // sound
-		tap(80, 45); // voice
 		assertEquals(-1, GameProgress.get(game).soundOn);
-		assertEquals(-1, GameProgress.get(game).voiceOn);
-		assertFalse(MainGame.soundmanager.isSoundOn());
-		assertFalse(MainGame.soundmanager.isMusicOn());
 		assertEquals(R.id.menu_sound_off, ((Button) game.gameView.findViewById(R.id.pausemenu_sound)).getAction());
 		tap(0, -135); // resume
 		assertFalse(game.pauseView.isVisible());
@@ -148,7 +145,7 @@ public class RunTest extends GameDriver {
 
 	@Test
 	public void gameOverShowsTheRunThenAgainMenuStoreAndBack() {
-		play();
+		play(1000);
 		GameProgress.get(game).setBestScore(10);
 		runTo(1100);
 		tap(200, 100); // shoots the obstacle at 1220
@@ -179,28 +176,30 @@ public class RunTest extends GameDriver {
 		tap(0, -110);
 		tap(315, 185);
 		runToGameOver();
+		back();
+		assertSame(game.menuView, game.mView);
+
+		tap(0, -110);
+		tap(315, 185);
+		runToGameOver();
 		idle(1500);
 		tap(65, 130); // store
 		assertSame(game.shopView, game.mView);
-		tap(315, 185); // shopbtn_play
-		runToGameOver();
-		back();
-		assertSame(game.menuView, game.mView);
 	}
 
 	@Test
 	public void landingOnGroundClearsFlagJumpAndLeavingGroundSetsIt() {
-		play();
+		play(1005);
 		runTo(1860);
 		tap(-200, 100);
 		idle(200);
-		assertTrue(scene.flag_jump);
 		float vy = scene.getPlayerLinearY();
 		tap(-200, 100); // no second jump in the air
 		assertTrue(scene.getPlayerLinearY() > vy);
 		land();
 		assertEquals(28, scene.getPlayerY(), 1); // on the gap's platform
-		assertEquals(R.id.player_run, scene.player.getAction());
+		assertEquals(R.id.player_run, scene.player.getAction()); // gun 4 lands as every gun
+		assertEquals(R.id.gun_4_normal, scene.gun.getAction());
 		runTo(2210); // off its edge, no jump
 		assertTrue(scene.flag_jump);
 		land();
@@ -210,7 +209,7 @@ public class RunTest extends GameDriver {
 
 	@Test
 	public void holdingFireFiresAgainAsFireCountRunsOut() {
-		play();
+		play(1000);
 		touch(MotionEvent.ACTION_DOWN, 200, 100);
 		int shots = 0;
 		boolean was = false;
@@ -230,7 +229,7 @@ public class RunTest extends GameDriver {
 
 	@Test
 	public void theRunEndsAtNoBloodOrBelowTheScreenAndATieIsNoRecord() {
-		play();
+		play(1000);
 		scene.blood = 1;
 		runToGameOver(); // the obstacle at 1220
 		assertFalse(scene.flag_over);

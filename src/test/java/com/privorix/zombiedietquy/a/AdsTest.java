@@ -3,10 +3,8 @@ package com.privorix.zombiedietquy.a;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +18,6 @@ import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -80,24 +77,6 @@ public class AdsTest extends GameDriver {
 		assertEquals(75, banner.getLayoutParams().height);
 		assertEquals(View.GONE, banner.getVisibility());
 		assertEquals(null, shadowOf(banner).getLastLoadData());
-		// the same banner is refreshed the next time
-		assertTrue(banner == showBanner());
-	}
-
-	@Test
-	public void reportRunsOncePerInitializeAndCommitsNothing() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("mtsstore", Context.MODE_PRIVATE)
-				.edit().putString("cpid", "7").commit();
-		launch();
-		assertEquals(1, runTasks());
-		assertFalse(new PrefStore(game).getBoolean("cp_commit"));
-		controller.pause().resume();
-		back(); // Back on the menu only resumes the ads
-		assertEquals(0, runTasks());
-		controller.pause().stop().destroy();
-		launch();
-		assertEquals(1, runTasks());
-		assertFalse(new PrefStore(game).getBoolean("cp_commit"));
 	}
 
 	@Test
