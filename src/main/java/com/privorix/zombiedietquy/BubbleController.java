@@ -224,7 +224,8 @@ public final class BubbleController extends ActorPool{
     			if(! actor.mRecycled)
     				this.recycleActor(actor);
     	
-    	// The switch still runs on an actor recycled earlier in this same update.
+    	// The switch still runs on an actor recycled earlier in this same update, so the cover
+    	// case recycles it only if it is not recycled yet.
     	switch(actor.getAction()){
     	case R.id.bubble_robot_run:
     		actor.setPosition(scene.player.getX()-23, scene.player.getY()+36);
@@ -250,7 +251,8 @@ public final class BubbleController extends ActorPool{
     			actor.red = 1.8f;
     		if(scene.cover_cnt <=0)
     		{
-    			recycleActor(actor);
+    			if(! actor.mRecycled)
+    				recycleActor(actor);
     		}
     		actor.setPosition(scene.getPlayerX()-40, scene.getPlayerY());
     		break;

@@ -165,6 +165,7 @@ public final class MainActivity extends Activity{
 	private static void unZipIt(InputStream zipFilePath, String outputFolder) throws Exception {
 
 		ZipInputStream zis = new ZipInputStream(zipFilePath);
+		try {
     
     	// Throws unless showToasts has already run exactly once in this process.
     	if(count!=required){throw new Exception("System error...");}
@@ -198,16 +199,23 @@ public final class MainActivity extends Activity{
 			if(count!=required){fos.close();throw new Exception("You are clever...");}
      		int len = 0;
      		 
+     		 try {
      		 while ((len = zis.read(buffer)) > 0) {
     		  fos.write(buffer, 0, len);
     		  
      		 }
+     		 } finally {
      		 fos.close();
+     		 }
     		   ze = zis.getNextEntry();
     	}
         if(count!=required){throw new Exception("And again..."); }
      	zis.closeEntry();
      	zis.close();		
+		} finally {
+			// also closes the asset stream under it when a check or a read throws
+			zis.close();
+		}
      }
 
 	private static String charSpace1(){++count;return Character.toString(' ');}

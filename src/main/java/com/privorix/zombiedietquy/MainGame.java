@@ -1578,7 +1578,8 @@ public class MainGame extends GameActivity implements GameEventListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		this.shopData.release();
+		if (this.shopData != null)
+			this.shopData.release();
 		GameProgress.get(this).save();
 	}
 
@@ -1592,7 +1593,8 @@ public class MainGame extends GameActivity implements GameEventListener,
 		}
 		try {
 			GameProgress.get(this).save();
-			if (GameProgress.get(this).getBestScore() < scene.mScore) {
+			// scene stays null until onLogicThreadReady creates it, like shopData above.
+			if (scene != null && GameProgress.get(this).getBestScore() < scene.mScore) {
 				GameProgress.get(this).setBestScore(scene.mScore);
 			}
 		} catch (NullPointerException e) {

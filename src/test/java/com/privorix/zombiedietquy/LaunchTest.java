@@ -3,6 +3,7 @@ package com.privorix.zombiedietquy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,18 @@ public class LaunchTest extends GameDriver {
 		assertFalse(MainGame.soundmanager.isPaused());
 		idle(20); // the first frame back steps 20 ms, not the time away
 		assertEquals(x + ImpScene.RUN_SPEED * 0.02f * ImpScene.BOX_RATIO, game.scene.getPlayerX(), 1);
+	}
+
+	@Test
+	public void pauseAndDestroyWhileLoadingStillSaveProgress() {
+		controller = Robolectric.buildActivity(MainGame.class).create().start().resume();
+		game = controller.get();
+		assertNull(game.scene); // the logic thread has not set up the scene and shop yet
+		GameProgress.get(game).coins = 55;
+		controller.pause().stop().destroy();
+		controller = null;
+		GameProgress.get(game).refresh();
+		assertEquals(55, GameProgress.get(game).coins);
 	}
 
 	@Test

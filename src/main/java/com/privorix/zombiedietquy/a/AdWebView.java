@@ -42,7 +42,7 @@ public final class AdWebView extends WebView {
 				Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		screenWidth = Math.min(display.getWidth(), display.getHeight());
-		sizeIndex = breakpoints.length - 1;
+		sizeIndex = 0;
 		for (int i = breakpoints.length - 1; i >= 0; --i) {
 			if (screenWidth >= breakpoints[i]) {
 				sizeIndex = i;

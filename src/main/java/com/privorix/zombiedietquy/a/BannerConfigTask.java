@@ -70,12 +70,14 @@ public final class BannerConfigTask extends AsyncTask {
 	}
 
 	// cache files are named <encoded key>_<encoded yyyyMMddHH> and expire hourly
-	private static String readCache(String cache_name) {
+	private String readCache(String cache_name) {
 		File sdcard = Environment.getExternalStorageDirectory();
 		boolean canRead = sdcard.exists() && sdcard.canRead();
 		if (canRead) {
 			File dir = cacheDir();
 			File files[] = dir.listFiles();
+			if (files == null)
+				return null;
 			File afile[];
 			int j = (afile = files).length;
 			for (int i = 0; i < j; i++) {
@@ -127,7 +129,7 @@ public final class BannerConfigTask extends AsyncTask {
 		return null;
 	}
 
-	private static boolean writeCache(String content, String cache_name) {
+	private boolean writeCache(String content, String cache_name) {
 		File sdcard = Environment.getExternalStorageDirectory();
 		boolean canWrite = sdcard.exists() && sdcard.canWrite();
 		if (canWrite) {
@@ -163,8 +165,9 @@ public final class BannerConfigTask extends AsyncTask {
 		return false;
 	}
 
-	private static File cacheDir() {
-		File d = new File(Environment.getExternalStorageDirectory() + "/gamecache/"
+	// in the app's own cache, where no other app can write a banner for it to load
+	private File cacheDir() {
+		File d = new File(context.getCacheDir() + "/gamecache/"
 				+ "gcfg" + "/");
 		if (!d.exists())
 			d.mkdirs();

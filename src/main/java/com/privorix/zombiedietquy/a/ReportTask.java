@@ -59,6 +59,12 @@ public final class ReportTask extends AsyncTask {
 		return "";
 	}
 
+	// UI post operation
+	@Override
+	protected final void onPostExecute(Object result) {
+		activity.setProgressBarIndeterminateVisibility(false);
+	}
+
 	@Override
 	public final void onCancelled() {
 		cancel(true);

@@ -57,8 +57,8 @@ public class AdsTest extends GameDriver {
 		return find(game.getWindow().getDecorView());
 	}
 
-	private static File cache(String hour) {
-		File dir = new File(Environment.getExternalStorageDirectory(), "gamecache/gcfg");
+	private static File cache(File root, String hour) {
+		File dir = new File(root, "gamecache/gcfg");
 		dir.mkdirs();
 		return new File(dir, FileNameCodec.encode("bannercfg".getBytes()) + "_"
 				+ FileNameCodec.encode(hour.getBytes()));
@@ -83,18 +83,30 @@ public class AdsTest extends GameDriver {
 	public void bannerCacheDropsOldHoursAndLoadsThisHour() throws Exception {
 		launch();
 		runTasks();
-		File old = cache("2000010100");
+		String hour = new SimpleDateFormat("yyyyMMddHH").format(new Date());
+		// this hour's banner that another app leaves in shared storage is not loaded
+		FileWriter shared = new FileWriter(cache(Environment.getExternalStorageDirectory(), hour));
+		shared.write("<b>shared</b>");
+		shared.close();
+		File old = cache(game.getCacheDir(), "2000010100");
 		old.createNewFile();
 		AdWebView banner = showBanner();
-		assertFalse(old.exists());
 		assertEquals(View.GONE, banner.getVisibility());
+		assertFalse(old.exists());
 
-		File now = cache(new SimpleDateFormat("yyyyMMddHH").format(new Date()));
-		FileWriter out = new FileWriter(now);
+		FileWriter out = new FileWriter(cache(game.getCacheDir(), hour));
 		out.write("<b>gensub=gvn</b>");
 		out.close();
 		showBanner();
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals("<b>gensub=" + AdRequests.partnerId + "</b>", shadowOf(banner).getLastLoadData().data);
+	}
+
+	@Test
+	public void aFileWhereTheCacheFolderGoesLeavesTheBannerHidden() throws Exception {
+		launch();
+		runTasks();
+		new File(game.getCacheDir(), "gamecache").createNewFile();
+		assertEquals(View.GONE, showBanner().getVisibility());
 	}
 }
