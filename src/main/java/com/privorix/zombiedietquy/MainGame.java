@@ -75,7 +75,7 @@ public class MainGame extends GameActivity implements GameEventListener,
 	int selectedShopIndex;
 
 	int gameOverCount = 0;
-	private final int SHOW_ADVERTISEMENT = 108;
+	static final int SHOW_ADVERTISEMENT = 108;
 
 	private Handler mAdmobHandler;
 	private View mAdmobLayout;
@@ -134,8 +134,7 @@ public class MainGame extends GameActivity implements GameEventListener,
 	@Override
 	protected void update(long dt) {
 		super.update(dt);
-		if (HWResourceManager.isLoading() != true
-				&& this.isFirstShowFeatureView) {
+		if (!HWResourceManager.isLoading() && this.isFirstShowFeatureView) {
 			// This flag flips only once, on the first frame after loading ends.
 			this.isFirstShowFeatureView = false;
 
@@ -144,8 +143,8 @@ public class MainGame extends GameActivity implements GameEventListener,
 		// The label is refreshed every frame while the coins view is current, so a balance change
 		// from any source shows up.
 		if (mView == coinsView) {
-			TextView temp = (TextView) coinsView.findViewById(R.id.coin_money);
-			temp.setText(GameProgress.get(this).coins + "");
+			((TextView) coinsView.findViewById(R.id.coin_money))
+					.setText(GameProgress.get(this).coins + "");
 		}
 	}
 
@@ -309,8 +308,6 @@ public class MainGame extends GameActivity implements GameEventListener,
 			// Too few coins ends the case with nothing bought and no shop state changed. prices is
 			// indexed by the selection, 0-9.
 			if (GameProgress.get(this).coins < this.shopData.prices[selectedShopIndex]) {
-				this.coinsView.findViewById(R.id.coin_money);
-				String rawstr = GameProgress.get(this).coins + "";
 				break;
 			}
 			ShopData shop = this.shopData;
@@ -338,9 +335,8 @@ public class MainGame extends GameActivity implements GameEventListener,
 		}
 		case R.id.shopbtn_back: {
 			AdManager.showBanner();
-			TextView temp = (TextView) this.menuView
-					.findViewById(R.id.gamemenu_bestscore);
-			temp.setText(df.format(GameProgress.get(this).getBestScore()));
+			((TextView) this.menuView.findViewById(R.id.gamemenu_bestscore))
+					.setText(df.format(GameProgress.get(this).getBestScore()));
 
 			// previousView is null only if no store or play path has set it. In that case the
 			// button goes to the menu and hides ads.
@@ -357,9 +353,8 @@ public class MainGame extends GameActivity implements GameEventListener,
 			switchCurrentUI(coinsView, null);
 			break;
 		case R.id.coinbtn_back: {
-			TextView temp = (TextView) shopView
-					.findViewById(R.id.shop_money);
-			temp.setText(GameProgress.get(this).coins + "");
+			((TextView) shopView.findViewById(R.id.shop_money))
+					.setText(GameProgress.get(this).coins + "");
 			switchCurrentUI(shopView, null);
 
 			break;
@@ -404,8 +399,8 @@ public class MainGame extends GameActivity implements GameEventListener,
 
 		case R.id.actor_back: {
 			AdManager.showBanner();
-			TextView temp = (TextView) menuView.findViewById(R.id.gamemenu_bestscore);
-			temp.setText(df.format(GameProgress.get(this).getBestScore()));
+			((TextView) menuView.findViewById(R.id.gamemenu_bestscore))
+					.setText(df.format(GameProgress.get(this).getBestScore()));
 			switchCurrentUI(menuView, null);
 			break;
 		}
@@ -472,8 +467,8 @@ public class MainGame extends GameActivity implements GameEventListener,
 			AdManager.hide();
 			pauseView.setVisible(false);
 			updateSoundSetting();
-			TextView temp11 = (TextView) menuView.findViewById(R.id.gamemenu_bestscore);
-			temp11.setText(df.format(GameProgress.get(this).getBestScore()));
+			((TextView) menuView.findViewById(R.id.gamemenu_bestscore))
+					.setText(df.format(GameProgress.get(this).getBestScore()));
 			switchCurrentUI(menuView, null);
 			break;
 		case R.id.overmenu_rate:
@@ -547,8 +542,8 @@ public class MainGame extends GameActivity implements GameEventListener,
 		GameProgress.get(this).coins += price;
 		GameProgress.get(this).save();
 		GameProgress.get(this).refresh();
-		TextView temp = (TextView) this.shopView.findViewById(R.id.shop_money);
-		temp.setText(GameProgress.get(this).coins + "");
+		((TextView) this.shopView.findViewById(R.id.shop_money))
+				.setText(GameProgress.get(this).coins + "");
 	}
 
 	@Override
@@ -558,11 +553,10 @@ public class MainGame extends GameActivity implements GameEventListener,
 	}
 
 	public UIView getUIView(int viewId) {
-		XmlPullParser tempParser = getXmlFullParser(viewId);
-		return ui_inflater.inflate(tempParser);
+		return ui_inflater.inflate(getXmlPullParser(viewId));
 	}
 
-	public XmlPullParser getXmlFullParser(int viewId) {
+	public XmlPullParser getXmlPullParser(int viewId) {
 		return context.getXmlResource(viewId);
 	}
 
@@ -572,22 +566,22 @@ public class MainGame extends GameActivity implements GameEventListener,
 		if (GameProgress.get(this).soundOn == 1) {
 			((Button) menuView.findViewById(R.id.gamemenu_sound)).changeAction(R.id.menu_sound);
 			((Button) gameView.findViewById(R.id.pausemenu_sound)).changeAction(R.id.menu_sound);
-			this.soundmanager.setSoundOn(true);
+			soundmanager.setSoundOn(true);
 
 		} else {
 			((Button) menuView.findViewById(R.id.gamemenu_sound)).changeAction(R.id.menu_sound_off);
 			((Button) gameView.findViewById(R.id.pausemenu_sound)).changeAction(R.id.menu_sound_off);
-			this.soundmanager.setSoundOn(false);
+			soundmanager.setSoundOn(false);
 		}
 		// The voice flag drives setMusicOn, while the sound flag above drives setSoundOn.
 		if (GameProgress.get(this).voiceOn == 1) {
 			((Button) menuView.findViewById(R.id.gamemenu_voice)).changeAction(R.id.menu_voice);
 			((Button) gameView.findViewById(R.id.pausemenu_voice)).changeAction(R.id.menu_voice);
-			this.soundmanager.setMusicOn(true);
+			soundmanager.setMusicOn(true);
 		} else {
 			((Button) menuView.findViewById(R.id.gamemenu_voice)).changeAction(R.id.menu_voice_off);
 			((Button) gameView.findViewById(R.id.pausemenu_voice)).changeAction(R.id.menu_voice_off);
-			this.soundmanager.setMusicOn(false);
+			soundmanager.setMusicOn(false);
 		}
 	}
 
@@ -743,9 +737,8 @@ public class MainGame extends GameActivity implements GameEventListener,
 			return;
 		switch (motion.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-		// 5 is the platform value of ACTION_POINTER_DOWN, so a second finger is handled like the
-		// first.
-		case 5:// MotionEvent.ACTION_POINTER_DOWN:
+		// a second finger is handled like the first
+		case MotionEvent.ACTION_POINTER_DOWN:
 			// The right side (x > 0) fires and the left side (x < 0) jumps, and both need y > 0. A
 			// touch at exactly x = 0 triggers neither. The fire and jump buttons are disabled at
 			// setup, so these direct calls are what drive them.
@@ -762,8 +755,8 @@ public class MainGame extends GameActivity implements GameEventListener,
 			if ((motion.getX() < -200) && (motion.getY() < -100))
 				onButtonTouchUp(pauseButton);
 		// ACTION_UP has no break, so lifting the last finger also runs the fire/jump release
-		// below. 6 is the platform value of ACTION_POINTER_UP.
-		case 6:// MotionEvent.ACTION_POINTER_UP:
+		// below.
+		case MotionEvent.ACTION_POINTER_UP:
 			if ((motion.getX(motion.getActionPointer()) > 0)
 					&& (motion.getY(motion.getActionPointer()) > 0))
 				onButtonTouchUp(fireButton);
@@ -780,8 +773,8 @@ public class MainGame extends GameActivity implements GameEventListener,
 	public void updateShopBtn(int index) {
 		// A count of 0 shows Buy and enables it; any count above 0 shows the greyed action and
 		// disables it.
-		boolean hideBuy = (this.shopData.counts[index] > 0) ? false : true;
-		if (hideBuy) {
+		boolean canBuy = this.shopData.counts[index] <= 0;
+		if (canBuy) {
 			shopBuyButton.changeAction(R.id.shop_buy);
 			shopBuyButton.setEnabled(true);
 		} else {
@@ -856,13 +849,11 @@ public class MainGame extends GameActivity implements GameEventListener,
 		// 100.
 		HWResourceManager.setMinumLoadingTime(5000);
 
-		Handler handler = this.updateHandler;
-
 		createGLSurfaceView(true);
 		setLoading(new Loading(new UIInflater(context, this)
 				.inflate(context.getXmlResource(R.xml.ui_loading))));
 		// soundmanager is static and is replaced on every onCreate.
-		this.soundmanager = new SoundManager();
+		soundmanager = new SoundManager();
 		AdManager.init(this);
 		AdManager.load();
 		AdManager.setCallback(this);
@@ -1032,8 +1023,8 @@ public class MainGame extends GameActivity implements GameEventListener,
 		shopEquipButton = ((Button) shopView.findViewById(R.id.shopbtn_euip));
 		// Pads to six digits, e.g. 123 becomes "000123". Values above 999999 print in full.
 		df = new DecimalFormat("000000");
-		TextView temp = (TextView) menuView.findViewById(R.id.gamemenu_bestscore);
-		temp.setText(df.format(GameProgress.get(this).getBestScore()));
+		((TextView) menuView.findViewById(R.id.gamemenu_bestscore))
+				.setText(df.format(GameProgress.get(this).getBestScore()));
 
 		scoreText = (TextView) gameView.findViewById(R.id.gameui_score);
 		scoreText.setText("56789m");
@@ -1232,9 +1223,9 @@ public class MainGame extends GameActivity implements GameEventListener,
 	}
 
 	// accepts either a shop index (0-9) or a weapon id (1000-1008)
-	public void updateWeaponFrame(int Weaponid) {
+	public void updateWeaponFrame(int indexOrWeaponId) {
 		int drawableWeapon = 0;
-		switch (Weaponid) {
+		switch (indexOrWeaponId) {
 		case 0:
 		case 1000:
 			drawableWeapon = R.drawable.zombie_00b2;
@@ -1290,11 +1281,11 @@ public class MainGame extends GameActivity implements GameEventListener,
 			this.jumpButton.setVisible(!isHide);
 	}
 
-	public void updateWeaponItem(int Weaponid, boolean isVisible) {
+	public void updateWeaponItem(int index, boolean owned) {
 		UIView masker = null;
 		AnimationView ok = null;
 		// Only indices 0-9 match. Any other value leaves both views null and changes nothing.
-		switch (Weaponid) {
+		switch (index) {
 		case 0:
 			masker = this.shopView.findViewById(R.id.item_1);
 			ok = (AnimationView) this.shopView.findViewById(R.id.shop_ok_1);
@@ -1336,9 +1327,9 @@ public class MainGame extends GameActivity implements GameEventListener,
 			ok = (AnimationView) this.shopView.findViewById(R.id.shop_ok_10);
 		}
 		if ((masker != null) && (ok != null)) {
-			// true means owned: the mask is hidden and the ok animation plays. false restores the
-			// unowned look.
-			if (isVisible) {
+			// an owned item hides the mask and plays the ok animation; otherwise the unowned look
+			// comes back
+			if (owned) {
 				masker.setVisible(false);
 				ok.changeAction(R.id.shop_ok_a);
 			} else {
@@ -1591,14 +1582,10 @@ public class MainGame extends GameActivity implements GameEventListener,
 		if (this.shopData != null) {
 			shopData.release();
 		}
-		try {
-			GameProgress.get(this).save();
-			// scene stays null until onLogicThreadReady creates it, like shopData above.
-			if (scene != null && GameProgress.get(this).getBestScore() < scene.mScore) {
-				GameProgress.get(this).setBestScore(scene.mScore);
-			}
-		} catch (NullPointerException e) {
-			throw e;
+		GameProgress.get(this).save();
+		// scene stays null until onLogicThreadReady creates it, like shopData above.
+		if (scene != null && GameProgress.get(this).getBestScore() < scene.mScore) {
+			GameProgress.get(this).setBestScore(scene.mScore);
 		}
 		// isResumed is cleared before the check, so sound pauses here only if the window has
 		// already lost focus. Otherwise onWindowFocusChanged pauses it when focus goes.
@@ -1613,12 +1600,12 @@ public class MainGame extends GameActivity implements GameEventListener,
 		super.onResume();
 		// Both views are null until onLogicThreadReady inflates them.
 		if (this.coinsView != null) {
-			TextView temp = (TextView) this.coinsView.findViewById(R.id.coin_money);
-			temp.setText(GameProgress.get(this).coins + "");
+			((TextView) this.coinsView.findViewById(R.id.coin_money))
+					.setText(GameProgress.get(this).coins + "");
 		}
 		if (this.shopView != null) {
-			TextView temp = (TextView) this.shopView.findViewById(R.id.shop_money);
-			temp.setText(GameProgress.get(this).coins + "");
+			((TextView) this.shopView.findViewById(R.id.shop_money))
+					.setText(GameProgress.get(this).coins + "");
 		}
 		// Sound resumes only once the activity is resumed and the window has focus. Whichever of
 		// onResume and onWindowFocusChanged comes second triggers it.
@@ -1648,7 +1635,7 @@ public class MainGame extends GameActivity implements GameEventListener,
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus == true) {
+		if (hasFocus) {
 			this.hasWindowFocus = true;
 			if (this.hasWindowFocus && this.isResumed) {
 				soundmanager.onResume();
@@ -1684,13 +1671,11 @@ public class MainGame extends GameActivity implements GameEventListener,
 						this.pauseView.setVisible(false);
 					} else if (this.gameOverView.isVisible()) {
 						this.gameOverView.setVisible(false);
-						TextView temp = (TextView) menuView
-								.findViewById(R.id.gamemenu_bestscore);
-						temp.setText(df.format(GameProgress.get(this)
-								.getBestScore()));
+						((TextView) menuView.findViewById(R.id.gamemenu_bestscore))
+								.setText(df.format(GameProgress.get(this).getBestScore()));
 						switchCurrentUI(menuView, null);
-					} else if ((this.gameOverView.isVisible() == false)
-							&& (this.pauseView.isVisible() == false)) {
+					} else if (!this.gameOverView.isVisible()
+							&& !this.pauseView.isVisible()) {
 						updateSoundSetting();
 						if (!GameProgress.get(this).isAdFree()) {
 							showAdmob();
@@ -1717,9 +1702,8 @@ public class MainGame extends GameActivity implements GameEventListener,
 					// balance.
 					switchCurrentUI(shopView, null);
 					if (shopView != null) {
-						TextView temp = (TextView) shopView
-								.findViewById(R.id.shop_money);
-						temp.setText(GameProgress.get(this).coins + "");
+						((TextView) shopView.findViewById(R.id.shop_money))
+								.setText(GameProgress.get(this).coins + "");
 					}
 				}
 				break;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Only message code 108 is handled. Every other code is ignored.
+ * Only SHOW_ADVERTISEMENT (108) is handled. Every other code is ignored.
  */
 final class MainGameHandler extends Handler {
 	private final MainGame game;
@@ -15,9 +15,8 @@ final class MainGameHandler extends Handler {
 
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 108:
+		case MainGame.SHOW_ADVERTISEMENT:
 			if (!GameProgress.get(game).isAdFree()) {
-				MainGame current = this.game;
 			}
 		}
 	}
