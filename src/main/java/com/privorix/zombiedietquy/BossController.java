@@ -53,30 +53,30 @@ public final class BossController extends ActorPool {
     	}
     }
     
-    public BossController(IContext context, Animation animation, Animation aa, ImpScene scene) {
+    public BossController(IContext context, Animation animation, Animation altAnimation, ImpScene scene) {
     	super(context, animation, 0);
     	this.scene = scene;
-    	this.altAnimation = aa;
+    	this.altAnimation = altAnimation;
 	}
     
     /**
      * Reuses an actor from the stack for this type, or builds a new one with animation (61001) or
-     * altAnimation (61002). Any other type leaves actorOne null, so size() throws.
+     * altAnimation (61002). Any other type leaves pool null, so size() throws.
      */
     public final Actor obtainActor(int type){
 	   Actor actor = null;
 	   synchronized (this) {
-		   Stack actorOne = null;
+		   Stack pool = null;
 		   switch (type) {
     		case 61001:
-    			actorOne = typeOnePool;
+    			pool = typeOnePool;
     			break;
     		case 61002:
-    			actorOne = typeTwoPool;
+    			pool = typeTwoPool;
     			break;
 		   }
-		   if(actorOne.size() > 0) {
-		   		actor = (Actor)actorOne.pop();
+		   if(pool.size() > 0) {
+		   		actor = (Actor)pool.pop();
 		   }
 		   else {
     		switch(type){
@@ -115,36 +115,35 @@ public final class BossController extends ActorPool {
     public final void update(Actor actor, long now) {
     	
     	super.update(actor, now);
-    	ImpScene sp = (ImpScene)scene;
-    	if(sp.flag_dead)
+    	if(scene.flag_dead)
     		return;
     	// tickCount is shared by every actor this controller updates, so the 500-tick cadence
     	// shortens as more boss parts are live.
     	tickCount++;
     	
     	if(tickCount % 500 == 0)
-    	if(sp.mbossLife > 10 && sp.mbossState == 70001) {
-			sp.mboss_armActor.changeAction(R.id.boss_arm_attack);
+    	if(scene.mbossLife > 10 && scene.mbossState == 70001) {
+			scene.mboss_armActor.changeAction(R.id.boss_arm_attack);
 			// One missile is armed per attack. It is spent when the attack animation reaches frame
 			// 3.
 			pendingMissiles = 1;
 		}
 
-    	if(sp.mbossState == 70003) {
-    		if(sp.isOnScreen(sp.boss)) {
-    			sp.mbossState = 70001;
+    	if(scene.mbossState == 70003) {
+    		if(scene.isOnScreen(scene.boss)) {
+    			scene.mbossState = 70001;
     			// The gap to the player is captured when the boss first appears, so the drift in
     			// state 70001 starts from where it entered.
-    			bossOffsetX = sp.boss.getX()-sp.getPlayerX();
+    			bossOffsetX = scene.boss.getX()-scene.getPlayerX();
     		}
     	}
     	
     	// In state 70002, once the boss is more than 1300 ahead of the player or 200 above, the
     	// blood marker and this actor are recycled. The body's user data is cleared so the body no
     	// longer points to the actor.
-    	if((sp.boss.getX() - sp.getPlayerX()>1300 || sp.boss.getY()-sp.getPlayerY()>200.f) && sp.mbossState == 70002) {
-            if(! sp.markBossBlood.mRecycled)
-            	sp.mMarkClass.recycle(sp.markBossBlood);
+    	if((scene.boss.getX() - scene.getPlayerX()>1300 || scene.boss.getY()-scene.getPlayerY()>200.f) && scene.mbossState == 70002) {
+            if(! scene.markBossBlood.mRecycled)
+            	scene.mMarkClass.recycle(scene.markBossBlood);
             if(!actor.mRecycled) {
             	this.recycleActor(actor);
             	Body body = actor.getBodyData();
@@ -154,10 +153,10 @@ public final class BossController extends ActorPool {
         }
     	
     	// add a random obstacle near the boss
-    	if(tickCount % 500 == 0 && sp.mbossLife > 50){
-    		RoadManager mRM = sp.mRoadManager;
-    		float it_x = sp.boss.getX() - 60;
-    		float it_y = sp.boss.getY() - 30;
+    	if(tickCount % 500 == 0 && scene.mbossLife > 50){
+    		RoadManager mRM = scene.mRoadManager;
+    		float it_x = scene.boss.getX() - 60;
+    		float it_y = scene.boss.getY() - 30;
     		if(!(it_x > 19000 || it_x < 1000)) {
     		Actor it = null;
     		// roadType must be one of these five values. Otherwise it stays null and is
@@ -202,20 +201,20 @@ public final class BossController extends ActorPool {
     		actor.alpha = 1;
     	}
     	
-    	Body mPlayer = actor.getBodyData();
+    	Body body = actor.getBodyData();
     	switch(actor.getAction()){
     	case R.id.boss_body:
-    		if(mPlayer != null) {
-    		   	switch(sp.mbossState) {
+    		if(body != null) {
+    		   	switch(scene.mbossState) {
     	    	case 70003:
     	    		break;
     	    	case 70001:
     	    		// Horizontal drift flips direction to keep the boss about 200–400 ahead of the
     	    		// player. Vertical drift bounces between -50 and 100 at 0.3 per tick, measured
     	    		// from the camera.
-    	    		if(actor.getX()-sp.getPlayerX() < 200.f)
+    	    		if(actor.getX()-scene.getPlayerX() < 200.f)
     	    			driftSpeedX = 1.1f;
-    	    		if(actor.getX()-sp.getPlayerX() > 400.f)
+    	    		if(actor.getX()-scene.getPlayerX() > 400.f)
     	    			driftSpeedX = -1.1f;
     	    		driftX += driftSpeedX;
     	    		if(driftY < -50f)
@@ -223,65 +222,65 @@ public final class BossController extends ActorPool {
     	    		if(driftY > 100f)
     	   	    		driftSpeedY = -0.3f;
     	    		driftY += driftSpeedY;
-    	    		actor.setPosition(sp.getPlayerX()+bossOffsetX +driftX, sp.getCamera().getY()-120 +driftY);
+    	    		actor.setPosition(scene.getPlayerX()+bossOffsetX +driftX, scene.getCamera().getY()-120 +driftY);
     	    		// Pixel position is divided by BOX_RATIO to get physics units, and the Box2D
     	    		// body is moved to match the sprite.
     	    		this.tempPos.set(actor.getX()/ActScene.BOX_RATIO, actor.getY()/ActScene.BOX_RATIO);
-    	    		sp.boss.getBodyData().setTransform(this.tempPos, 0);
+    	    		scene.boss.getBodyData().setTransform(this.tempPos, 0);
     	    		break;
     	    	// In state 70002 the boss pulls away at 2.8 per tick and keeps its height.
     	    	case 70002:
     	    		driftSpeedX = 2.8f;
     	    		driftX += driftSpeedX;
-    	    		actor.setPosition(sp.getPlayerX()+bossOffsetX+driftX, actor.getY());
+    	    		actor.setPosition(scene.getPlayerX()+bossOffsetX+driftX, actor.getY());
     	    		this.tempPos.set(actor.getX()/ActScene.BOX_RATIO, actor.getY()/ActScene.BOX_RATIO);
-    	    		sp.boss.getBodyData().setTransform(this.tempPos, 0);
+    	    		scene.boss.getBodyData().setTransform(this.tempPos, 0);
     	    		break;
     	    	}
     		}
     		break;
     	case R.id.boss_body_broken:
     		
-    		if(mPlayer != null) {
+    		if(body != null) {
     	    	// The broken body sinks 13 per tick relative to the camera. driftY keeps growing
     	    	// from its last value.
     	    	driftSpeedY = 13;
     	    	driftY += driftSpeedY;
-    	    	actor.setPosition(actor.getX(), sp.getCamera().getY()-120 +driftY);
+    	    	actor.setPosition(actor.getX(), scene.getCamera().getY()-120 +driftY);
     	    	this.tempPos.set(actor.getX()/ActScene.BOX_RATIO, actor.getY()/ActScene.BOX_RATIO);
-    	    	sp.boss.getBodyData().setTransform(this.tempPos, 0);
+    	    	scene.boss.getBodyData().setTransform(this.tempPos, 0);
     		}
     		break;
     	case R.id.boss_platform:
     	case R.id.boss_platform_broken:
-    		if(sp.boss != null)
-    			actor.setPosition(sp.boss.getX()-64, sp.boss.getY()-15);    		
+    		if(scene.boss != null)
+    			actor.setPosition(scene.boss.getX()-64, scene.boss.getY()-15);    		
     		break;
     	case R.id.boss_arm:
     	case R.id.boss_arm_broken:
-    		if(sp.boss != null)
-    			actor.setPosition(sp.boss.getX()-0, sp.boss.getY()+60);
+    		if(scene.boss != null)
+    			actor.setPosition(scene.boss.getX()-0, scene.boss.getY()+60);
     		break;    	
     	case R.id.boss_arm_attack:
     		// pendingMissiles stops a second shot while frame 3 is still showing on later updates.
     		if(actor.getFrameId() == 3 && pendingMissiles > 0) {
-    			sp.createMissile(actor.getX()-10, actor.getY()+20);
+    			scene.createMissile(actor.getX()-10, actor.getY()+20);
     			pendingMissiles--;
     		}
     		// the attacking arm keeps following the boss as well
-    		if(sp.boss != null)
-    			actor.setPosition(sp.boss.getX()-0, sp.boss.getY()+60);
+    		if(scene.boss != null)
+    			actor.setPosition(scene.boss.getX()-0, scene.boss.getY()+60);
     		break;
     	case R.id.boss_light:
-    		if(sp.boss != null)
-    			actor.setPosition(sp.boss.getX()-130, sp.boss.getY()+47);
+    		if(scene.boss != null)
+    			actor.setPosition(scene.boss.getX()-130, scene.boss.getY()+47);
     		break;
     	case R.id.boss_fire_hole:
     	case R.id.boss_hole:
     		// Holes follow their bound actor at the offset stored on the hole itself.
-    		Actor mBoss = actor.getBoundActor();
-    		if(mBoss != null)
-    			actor.setPosition(mBoss.getX() + actor.offsetX, mBoss.getY() + actor.offsetY);
+    		Actor boundActor = actor.getBoundActor();
+    		if(boundActor != null)
+    			actor.setPosition(boundActor.getX() + actor.offsetX, boundActor.getY() + actor.offsetY);
     		break;
     	}
     	
@@ -294,9 +293,9 @@ public final class BossController extends ActorPool {
 	}
     
     @Override
-    public final void onHit(Actor actorA, Actor actorB, int mGunType, int typeB){
-    	super.onHit(actorA, actorB, mGunType, typeB);
-		if(actorB.isAlive == false)
+    public final void onHit(Actor actorA, Actor actorB, int gunType, int typeB){
+    	super.onHit(actorA, actorB, gunType, typeB);
+		if(!actorB.isAlive)
 			return;
 		if(actorB.actor_class instanceof GunPool)
 		{
@@ -378,11 +377,10 @@ public final class BossController extends ActorPool {
     @Override
     public final void onContactEnd(Actor a, Actor b) {
 		super.onContactEnd(a, b);
-		ActorPool ab = b.actor_class;
 	}
     
     @Override
-    public final void onContactLeave(Actor a, Actor b, int mGunType, int typeB) {
-		super.onContactLeave(a, b, mGunType, typeB);
+    public final void onContactLeave(Actor a, Actor b, int gunType, int typeB) {
+		super.onContactLeave(a, b, gunType, typeB);
 	}
  }

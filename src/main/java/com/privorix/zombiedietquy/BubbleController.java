@@ -66,12 +66,12 @@ public final class BubbleController extends ActorPool{
     	    }
     	}
     }
-    public BubbleController(IContext mContext, Animation mA, Animation mB, Animation mC, Animation mD, Animation mE, ImpScene scene) {
-		super(mContext, mA, R.id.bubble_run);
-		this.mediumAnim = mB;
-		this.coverAnim = mC;
-		this.rocketAnim = mD;
-		this.bombAnim = mE;
+    public BubbleController(IContext context, Animation animation, Animation mediumAnim, Animation coverAnim, Animation rocketAnim, Animation bombAnim, ImpScene scene) {
+		super(context, animation, R.id.bubble_run);
+		this.mediumAnim = mediumAnim;
+		this.coverAnim = coverAnim;
+		this.rocketAnim = rocketAnim;
+		this.bombAnim = bombAnim;
 		this.scene = scene;
 	}
  
@@ -79,54 +79,54 @@ public final class BubbleController extends ActorPool{
 	 * A missing attribute (-1) leaves that animation null. bombAnim is set only by the other
 	 * constructor.
 	 */
-	public BubbleController(IContext mContext, AttributeSet mA,ImpScene scene) {
-	   	super(mContext, mA);
-	   	int mediumAnimID = mA.getAttributeResourceValue(null,"animation2", -1);
+	public BubbleController(IContext context, AttributeSet attrs,ImpScene scene) {
+	   	super(context, attrs);
+	   	int mediumAnimID = attrs.getAttributeResourceValue(null,"animation2", -1);
 	    if(mediumAnimID != -1){
-	    	mediumAnim = Animation.loadResource(mContext, mediumAnimID);
+	    	mediumAnim = Animation.loadResource(context, mediumAnimID);
 	    }
-	    int coverAnimID = mA.getAttributeResourceValue(null,"animation3", -1);
+	    int coverAnimID = attrs.getAttributeResourceValue(null,"animation3", -1);
 	    if(coverAnimID != -1){
-	    	coverAnim = Animation.loadResource(mContext, coverAnimID);
+	    	coverAnim = Animation.loadResource(context, coverAnimID);
 	    }
-	    int rocketAnimID = mA.getAttributeResourceValue(null,"animation4", -1);
+	    int rocketAnimID = attrs.getAttributeResourceValue(null,"animation4", -1);
 	    if(rocketAnimID != -1){
-	    	rocketAnim = Animation.loadResource(mContext, rocketAnimID);
+	    	rocketAnim = Animation.loadResource(context, rocketAnimID);
 	    }
 		this.scene = scene;
 	}
     /**
-     * The type must be within 50001–50011. Otherwise actorOne stays null and size() throws.
+     * The type must be within 50001–50011. Otherwise pool stays null and size() throws.
      */
     public final Actor obtainActor(int type){
 	   Actor actor = null;
     	synchronized (this) {
-    		Stack actorOne = null;
+    		Stack pool = null;
 	 		   switch (type) {
 	 		   case 50001:
 	     	    case 50002:
 	     	    case 50003:
-	 	    	  actorOne = smallPool;
+	 	    	  pool = smallPool;
 	 			  break;
 	 		   case 50004:
 	     	    case 50005:
 	     	    case 50006:
-	     		  actorOne = mediumPool;
+	     		  pool = mediumPool;
 			  break;
 			  case 50007:
 			  case 50008:
-		     		  actorOne = coverPool;
+		     		  pool = coverPool;
 				  break;
 			  case 50009:
 	    	    case 50010:
-	    		  actorOne = rocketPool;
+	    		  pool = rocketPool;
 			  break;
 			  case 50011:
-			  	  actorOne = bombPool;
+			  	  pool = bombPool;
 			  	 break;
 	 		   }
-    		if(actorOne.size() > 0) {
-    			actor = (Actor)actorOne.pop();
+    		if(pool.size() > 0) {
+    			actor = (Actor)pool.pop();
     		}
     		else {
 	    	    switch(type){
@@ -231,9 +231,9 @@ public final class BubbleController extends ActorPool{
     		actor.setPosition(scene.player.getX()-23, scene.player.getY()+36);
     		break;
     	case R.id.bubble_bomb:
-    		Actor mBoss = actor.getBoundActor();
-    		if(mBoss != null)
-    			actor.setPosition(mBoss.getX() + actor.offsetX, mBoss.getY() + actor.offsetY);
+    		Actor boundActor = actor.getBoundActor();
+    		if(boundActor != null)
+    			actor.setPosition(boundActor.getX() + actor.offsetX, boundActor.getY() + actor.offsetY);
     		break;
     	case R.id.bubble_rocket:
     		if(scene.playerType == 1002)

@@ -4,10 +4,10 @@ package com.privorix.zombiedietquy;
  * Stepper that runs at a fixed rate of 0.03.
  */
 final class FixedTimeStep extends SlowStepper {
-	final ImpScene context;
+	final ImpScene scene;
 
 	FixedTimeStep(ImpScene scene) {
-		context = scene;
+		this.scene = scene;
 
 	}
 

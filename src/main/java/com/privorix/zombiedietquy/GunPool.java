@@ -12,7 +12,7 @@ import java.util.Stack;
 public final class GunPool extends ActorPool {
 	public Stack primaryPool = new Stack();
 	public Stack secondaryPool = new Stack();
-	public Animation animation;
+	public Animation secondaryAnimation;
 	ImpScene scene;
 	public Vector2 tempVector = new Vector2();
 
@@ -22,15 +22,15 @@ public final class GunPool extends ActorPool {
 	}
 
 	public GunPool(IContext context, Animation primaryAnimation,
-			Animation animation, ImpScene scene) {
+			Animation secondaryAnimation, ImpScene scene) {
 		super(context, primaryAnimation, 0);
 		this.scene = scene;
-		this.animation = animation;
+		this.secondaryAnimation = secondaryAnimation;
 	}
 
 	// gunlightType 62001 uses the primary pool, 62002 the secondary pool
 	public final Actor obtain(int gunlightType) {
-		Actor obtain = null;
+		Actor actor = null;
 		synchronized (this) {
 
 			Stack pool = null;
@@ -44,44 +44,40 @@ public final class GunPool extends ActorPool {
 			}
 
 			if (pool.size() > 0) {
-				obtain = (Actor) pool.pop();
+				actor = (Actor) pool.pop();
 			} else
 				switch (gunlightType) {
 				case 62001:
-					obtain = new Actor(context, super.animation);
+					actor = new Actor(context, animation);
 					break;
 				case 62002:
-					obtain = new Actor(context, animation);
+					actor = new Actor(context, secondaryAnimation);
 					break;
 				}
 
-			obtain.actor_class = this;
+			actor.actor_class = this;
 
 			// Resets actor data
-			obtain.mRecycled = false;
-			obtain.isAlive = true;
-			obtain.setVisible(true);
-			obtain.setUpdateble(true);
-			obtain.gunlightType = gunlightType;
+			actor.mRecycled = false;
+			actor.isAlive = true;
+			actor.setVisible(true);
+			actor.setUpdateble(true);
+			actor.gunlightType = gunlightType;
 
-			if (obtain.getLayer() == null) {
-				scene.getMap().physics_layer.addActor(obtain);
+			if (actor.getLayer() == null) {
+				scene.getMap().physics_layer.addActor(actor);
 			}
 
 		}
-		return obtain;
+		return actor;
 	}
-
-	// release
 
 	@Override
-	public final void release(Actor obtain) {
-		if (!obtain.mRecycled)
-			recycle(obtain);
-		super.release(obtain);
+	public final void release(Actor actor) {
+		if (!actor.mRecycled)
+			recycle(actor);
+		super.release(actor);
 	}
-
-	// onCollide
 
 	@Override
 	public final void onCollide(Actor a1, Actor a2) {
@@ -92,8 +88,6 @@ public final class GunPool extends ActorPool {
 	public final void onCollideEnd(Actor a1, Actor a2) {
 		super.onCollideEnd(a1, a2);
 	}
-
-	// update
 
 	@Override
 	public final void update(Actor actor, long elapsedTime) {
@@ -185,9 +179,8 @@ public final class GunPool extends ActorPool {
 
 			case R.id.gun_flame_bullet:
 			case R.id.gun_flame_firelight:
-				float rp = bodyData.getPosition().x * ImpScene.BOX_RATIO;
-				float rp2 = bodyData.getPosition().y * ImpScene.BOX_RATIO;
-				actor.setPosition(rp, rp2);
+				actor.setPosition(bodyData.getPosition().x * ImpScene.BOX_RATIO,
+						bodyData.getPosition().y * ImpScene.BOX_RATIO);
 				break;
 			case R.id.gun_laser_firelight:
 				actor.setPosition(scene.getPlayerX() + 160.0f,
@@ -201,7 +194,6 @@ public final class GunPool extends ActorPool {
 		}
 	}
 
-	// recycle
 	public final void recycle(Actor actor) {
 		synchronized (this) {
 			if (actor.mRecycled) {

@@ -16,16 +16,16 @@ import java.util.Stack;
 public final class ItemPool extends ActorPool
 {
 
-	public ItemPool(IContext c, AttributeSet as, ImpScene sc)
+	public ItemPool(IContext context, AttributeSet attrs, ImpScene scene)
 	{
-		super(c, as);
-		scene = sc;
+		super(context, attrs);
+		this.scene = scene;
 	}
 
-	public ItemPool(IContext c, Animation animation, ImpScene sc)
+	public ItemPool(IContext context, Animation animation, ImpScene scene)
 	{
-		super(c, animation, 0);
-		scene = sc;
+		super(context, animation, 0);
+		this.scene = scene;
 	}
 
 	public final Actor obtain()
@@ -136,11 +136,11 @@ public final class ItemPool extends ActorPool
 			actor.isAlive = false;
 			actor.isBullet = false;
 			actor.clearAnimation();
-			Body a = actor.getBodyData();
+			Body body = actor.getBodyData();
 			actor.setBodyData(null);
 			actor.stateTime = 0;
-			if(a != null)
-				a.setUserData(null);
+			if(body != null)
+				body.setUserData(null);
 			pool.push(actor);
 		}
 	}

@@ -16,8 +16,8 @@ public final class PlatformController extends ActorPool {
 	public Stack freeActors = new Stack();
 	ImpScene scene;
 
-	public PlatformController(IContext context, AttributeSet set, ImpScene scene) {
-		super(context, set);
+	public PlatformController(IContext context, AttributeSet attrs, ImpScene scene) {
+		super(context, attrs);
 		this.scene = scene;
 	}
 
@@ -58,11 +58,11 @@ public final class PlatformController extends ActorPool {
     	    actor.clearAnimation();
     	    // The body is read before setBodyData(null), or the reference would be lost before its
     	    // user data is cleared.
-    	    Body bd = actor.getBodyData();
+    	    Body body = actor.getBodyData();
     	    actor.setBodyData(null);
     	    actor.angle = 0;
-    	    if(bd != null)
-    	    	bd.setUserData(null);
+    	    if(body != null)
+    	    	body.setUserData(null);
     	    freeActors.push(actor);
     	}
     }
@@ -75,7 +75,7 @@ public final class PlatformController extends ActorPool {
     		}
     		else {
     			// New actors start at (-100, 0). The caller is expected to position them.
-    			actor = (Actor)spawnAt(-100, 0);
+    			actor = spawnAt(-100, 0);
     		}
     		actor.actor_class = this;
     		actor.mRecycled = false;
@@ -120,8 +120,8 @@ public final class PlatformController extends ActorPool {
 	}
     
     @Override
-    public final void onHit(Actor actorA, Actor actorB, int mGunType, int typeB){
-    	super.onHit(actorA, actorB, mGunType, typeB);
+    public final void onHit(Actor actorA, Actor actorB, int gunType, int typeB){
+    	super.onHit(actorA, actorB, gunType, typeB);
     	// A flame bullet becomes its firelight at normal scale. Bullets of gun 2, 3 and 4 are
     	// recycled unless already recycled.
     	if(actorB.actor_class instanceof GunPool) {
@@ -150,7 +150,7 @@ public final class PlatformController extends ActorPool {
 			case 2:
 				// Landing (typeB 2) ends the jump and restores the normal gun action and run state
 				// for the current player type. It is ignored after flag_over.
-				if(scene.flag_jump == true && !scene.flag_over) {
+				if(scene.flag_jump && !scene.flag_over) {
 					scene.flag_jump = false;
 					switch(scene.playerType){
 					case 1000:
@@ -210,8 +210,8 @@ public final class PlatformController extends ActorPool {
 	}
     
     @Override
-    public final void onContactLeave(Actor a, Actor b, int mGunType, int typeB) {
-		super.onContactLeave(a, b, mGunType, typeB);
+    public final void onContactLeave(Actor a, Actor b, int gunType, int typeB) {
+		super.onContactLeave(a, b, gunType, typeB);
 		// ground / platform
 		if(b.actor_class instanceof GroundClass || b.actor_class instanceof PlatformController) {
 				// Leaving ground marks the player as jumping. Landing clears the flag above.
