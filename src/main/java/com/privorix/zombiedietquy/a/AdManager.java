@@ -2,6 +2,7 @@ package com.privorix.zombiedietquy.a;
 
 import android.app.Activity;
 import android.content.res.AssetManager;
+import android.view.Gravity;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -50,11 +51,11 @@ public final class AdManager extends AdBaseManager {
 	}
 
 	public static void showBanner() {
-		instance.showAdAt(81);
+		instance.showAdAt(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 	}
 
 	public static void showInterstitial() {
-		instance.showAdAt(49);
+		instance.showAdAt(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 	}
 
 	public static void pause() {

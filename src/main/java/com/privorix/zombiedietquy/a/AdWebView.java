@@ -50,17 +50,13 @@ public final class AdWebView extends WebView {
 			}
 		}
 		setInitialScale((breakpoints[sizeIndex] * 100) / 320);
-		checkSize: {
-			ViewGroup.LayoutParams lp = getLayoutParams();
-			if (lp != null) {
-				lp.width = 9 * layoutWidths[sizeIndex] / 10;
-				lp.height = scalePercents[sizeIndex];
-				bannerHeight = lp.height;
-				bannerWidth = lp.width;
-				setLayoutParams(lp);
-			} else {
-				break checkSize;
-			}
+		ViewGroup.LayoutParams lp = getLayoutParams();
+		if (lp != null) {
+			lp.width = 9 * layoutWidths[sizeIndex] / 10;
+			lp.height = scalePercents[sizeIndex];
+			bannerHeight = lp.height;
+			bannerWidth = lp.width;
+			setLayoutParams(lp);
 			try {
 				clearCache(true);
 			} catch (Exception exception) {

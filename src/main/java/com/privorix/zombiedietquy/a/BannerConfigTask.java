@@ -23,7 +23,7 @@ public final class BannerConfigTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object aparam[]) {
+	protected final Object doInBackground(Object params[]) {
 		String res = readCache(cacheName);
 		if (res == null || res.length() <= 0) {
 			res = loadConfig();
@@ -78,10 +78,8 @@ public final class BannerConfigTask extends AsyncTask {
 			File files[] = dir.listFiles();
 			if (files == null)
 				return null;
-			File afile[];
-			int j = (afile = files).length;
-			for (int i = 0; i < j; i++) {
-				File file = afile[i];
+			for (int i = 0; i < files.length; i++) {
+				File file = files[i];
 				String names[] = file.getName().split("_");
 				if (names != null && names.length >= 2)
 					try {
@@ -99,8 +97,7 @@ public final class BannerConfigTask extends AsyncTask {
 									StringBuffer buff = new StringBuffer();
 									BufferedReader reader = new BufferedReader(
 											new FileReader(file));
-									int size = 1024;
-									char buffer[] = new char[size];
+									char buffer[] = new char[1024];
 									int count = -1;
 									do {
 										count = reader.read(buffer);
@@ -143,8 +140,7 @@ public final class BannerConfigTask extends AsyncTask {
 			String timestring = format.format(date);
 			byte timebytes[] = timestring.getBytes();
 			timestring = FileNameCodec.encode(timebytes);
-			String path = (new StringBuilder(String.valueOf(keystring)))
-					.append("_").append(timestring).toString();
+			String path = keystring + "_" + timestring;
 			File fout = new File(dir, path);
 			if (fout.exists())
 				fout.delete();
@@ -167,8 +163,7 @@ public final class BannerConfigTask extends AsyncTask {
 
 	// in the app's own cache, where no other app can write a banner for it to load
 	private File cacheDir() {
-		File d = new File(context.getCacheDir() + "/gamecache/"
-				+ "gcfg" + "/");
+		File d = new File(context.getCacheDir() + "/gamecache/gcfg/");
 		if (!d.exists())
 			d.mkdirs();
 		return d;

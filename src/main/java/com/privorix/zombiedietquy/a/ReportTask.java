@@ -52,7 +52,6 @@ public final class ReportTask extends AsyncTask {
 			}
 		}
 		if (NetworkUtils.isConnected(activity)) {
-			new ConfigFetcher();
 			ConfigFetcher.fetch(activity, prefs);
 			AdTracker.track(activity);
 		}
