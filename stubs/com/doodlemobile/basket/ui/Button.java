@@ -2,6 +2,7 @@
 package com.doodlemobile.basket.ui;
 
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.doodlemobile.basket.interfaces.IContext;
 import com.doodlemobile.basket.util.MotionHelper;
@@ -65,15 +66,15 @@ public class Button extends UIView {
 		if (!isEnabled() || !contains(motion.getX(), motion.getY()))
 			return false;
 		switch (motion.getAction()) {
-		case 0: // down
+		case MotionEvent.ACTION_DOWN:
 			if (touchHandler != null)
 				touchHandler.onButtonTouchDown(this);
 			break;
-		case 2: // move
+		case MotionEvent.ACTION_MOVE:
 			if (touchHandler != null)
 				touchHandler.onButtonTouchMove(this);
 			break;
-		case 1: // up
+		case MotionEvent.ACTION_UP:
 			if (touchHandler != null)
 				touchHandler.onButtonTouchUp(this);
 			if (handler != null)
