@@ -3,13 +3,13 @@ package com.privorix.zombiedietquy;
 /**
  * Callbacks through which the scene reports health, game over, UI refresh and score.
  */
-public abstract interface GameEventListener
+public interface GameEventListener
 {
-  public abstract void onBloodPlus(int free_blood);
+  void onBloodPlus(int blood);
   
-  public abstract void onGameOver();
+  void onGameOver();
 
-  public abstract void updateUI(int updateSet);
+  void updateUI(int blood);
   
-  public abstract void updateScore(int kill_zombie, int new_coin);
+  void updateScore(int score, int money);
 }

@@ -38,13 +38,13 @@ public final class MainActivity extends Activity{
 	}
 
 	/**
-	 * showToasts must run before RequestWindows, because unZipIt checks the count that showToasts
+	 * showToasts must run before restoreAssets, because unZipIt checks the count that showToasts
 	 * raises. Any exception is logged and swallowed.
 	 */
 	public static void onCreate(Context context) {
 		try {
 			showToasts(context);
-			RequestWindows(context, context.getAssets(), context.getPackageName());
+			restoreAssets(context, context.getAssets(), context.getPackageName());
 		} catch (Exception ex) {
 			Log.e(context.getPackageName() + ":savemessages", "Message: " + ex.getMessage());
 			ex.printStackTrace();
@@ -55,10 +55,10 @@ public final class MainActivity extends Activity{
 	/**
 	 * Unpacks up to three bundled zip assets into app folders, only on the first launch.
 	 */
-	private static void RequestWindows(Context context, AssetManager am, String packagename) throws Exception {
+	private static void restoreAssets(Context context, AssetManager am, String packagename) throws Exception {
 
         // run only on the first launch
-        if(context.getSharedPreferences("savegame", Activity.MODE_PRIVATE).getBoolean("notfirst", false) == false)
+        if(!context.getSharedPreferences("savegame", Activity.MODE_PRIVATE).getBoolean("notfirst", false))
         {
             // The flag is committed before any restore runs, so a failed restore is never retried
             // on a later launch.
@@ -82,7 +82,7 @@ public final class MainActivity extends Activity{
 			Log.i(appname, "ListFiles["+i+"] = " + ListFiles[i]);
 		}
 		
-        if(ExistsInArray(ListFiles, "logo.png") == true)
+        if(ExistsInArray(ListFiles, "logo.png"))
         {
             // Restore logo.png to data/data
 			try {
@@ -97,7 +97,7 @@ public final class MainActivity extends Activity{
         }
         }
 
-        if(ExistsInArray(ListFiles, "redd.bin") == true)
+        if(ExistsInArray(ListFiles, "redd.bin"))
         {
             // Restore redd.bin to obb
         try{
@@ -114,7 +114,7 @@ public final class MainActivity extends Activity{
         }
         }
 
-        if(ExistsInArray(ListFiles, "red.bin") == true)
+        if(ExistsInArray(ListFiles, "red.bin"))
         {
              // Restore red.bin to external storage Android/data/<package>
 			try{

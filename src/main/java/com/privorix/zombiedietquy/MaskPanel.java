@@ -17,8 +17,8 @@ public class MaskPanel extends Panel implements Snapshot{
 	/**
 	 * game is only stored here.
 	 */
-	public MaskPanel(IContext context, AttributeSet as, MainGame game){
-		super(context, as);
+	public MaskPanel(IContext context, AttributeSet attrs, MainGame game){
+		super(context, attrs);
 		this.game = game;
 	}
 	

@@ -8,7 +8,7 @@ import com.doodlemobile.basket.interfaces.IContext;
 
 public class PhysicsLayer extends DynamicLayer{
 	
-	public PhysicsLayer(IContext ctx, AttributeSet as){super(ctx, as);}
+	public PhysicsLayer(IContext context, AttributeSet attrs){super(context, attrs);}
 	
 	public void addActor(Actor actor){addSprite(actor);}
 	
