@@ -154,28 +154,28 @@ public final class BossController extends ActorPool {
     	
     	// add a random obstacle near the boss
     	if(tickCount % 500 == 0 && scene.mbossLife > 50){
-    		RoadManager mRM = scene.mRoadManager;
+    		RoadManager roadManager = scene.mRoadManager;
     		float it_x = scene.boss.getX() - 60;
     		float it_y = scene.boss.getY() - 30;
     		if(!(it_x > 19000 || it_x < 1000)) {
     		Actor it = null;
     		// roadType must be one of these five values. Otherwise it stays null and is
     		// dereferenced below.
-    		switch(mRM.currentRoad.roadType) {
+    		switch(roadManager.currentRoad.roadType) {
 			case 10000:
-				it = mRM.itemPool.obtainItem(it_x,  it_y, 20004);
+				it = roadManager.itemPool.obtainItem(it_x,  it_y, 20004);
 				break;
 			case 10001:
-				it = mRM.itemPool.obtainItem(it_x,  it_y, 20002);
+				it = roadManager.itemPool.obtainItem(it_x,  it_y, 20002);
 				break;
 			case 10002:
-				it = mRM.itemPool.obtainItem(it_x,  it_y, 20001);
+				it = roadManager.itemPool.obtainItem(it_x,  it_y, 20001);
 				break;
 			case 10003:
-				it = mRM.itemPool.obtainItem(it_x,  it_y, 20003);
+				it = roadManager.itemPool.obtainItem(it_x,  it_y, 20003);
 				break;
 			case 10004:
-				it = mRM.itemPool.obtainItem(it_x,  it_y, 20005);
+				it = roadManager.itemPool.obtainItem(it_x,  it_y, 20005);
 				break;
 			}
 			
@@ -186,7 +186,7 @@ public final class BossController extends ActorPool {
 			 it.isAlive = true;
 			 it.direction = r>0.8 ? 0 : rdir;
 			 it.isFloat = false;
-			 mRM.itemPool.placeItem(it);
+			 roadManager.itemPool.placeItem(it);
     		}
     	}
     	
